@@ -50,7 +50,7 @@ public class WebViewManagerPlugin extends CordovaPlugin {
                 // One of the View.FOCUS_* direction constants.
                 int direction = args.getInt(0);
                 // Booleans go back as 1 or 0 because success only takes an int here.
-                callbackContext.success(view.requestFocus(direction) ? 1 : 0);
+                activity.runOnUiThread(() -> callbackContext.success(view.requestFocus(direction) ? 1 : 0));
                 return true;
             } else if ("focusSearch".equals(action)) {
                 int direction = args.getInt(0);
@@ -84,8 +84,10 @@ public class WebViewManagerPlugin extends CordovaPlugin {
                 return true;
             } else if ("setForceDarkAllowed".equals(action)) {
                 boolean allow = args.getBoolean(0);
-                view.setForceDarkAllowed(allow);
-                callbackContext.success();
+                activity.runOnUiThread(() -> {
+                    view.setForceDarkAllowed(allow);
+                    callbackContext.success();
+                });
                 return true;
             } else
                 return false;

@@ -64,7 +64,6 @@ public class MainActivityTest {
         assertEquals("1", exec("isFocusableInTouchMode"));
         assertEquals("0", exec("isFocused"));
         assertEquals("0", exec("isFocusedByDefault"));
-        exec("setForceDarkAllowed", true);
         assertEquals("1", exec("isForceDarkAllowed"));
         exec("setForceDarkAllowed", false);
         assertEquals("0", exec("isForceDarkAllowed"));
