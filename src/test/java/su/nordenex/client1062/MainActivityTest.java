@@ -57,8 +57,8 @@ public class MainActivityTest {
 
     @Test
     public void viewActions() throws JSONException {
-        assertEquals("0", exec("requestFocus", 130));
-        assertEquals("\"OK\"", exec("focusSearch", 130));
+        assertEquals("0", exec("requestFocus", View.FOCUS_DOWN));
+        assertEquals("\"OK\"", exec("focusSearch", View.FOCUS_DOWN));
         assertEquals("1", exec("isEnabled"));
         assertEquals("1", exec("isFocusable"));
         assertEquals("1", exec("isFocusableInTouchMode"));
